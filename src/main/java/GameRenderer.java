@@ -588,7 +588,7 @@ class GameRenderer {
         g.setClip(0, 0, 130, 116);
     }
     
-    public void drawScoreBars(final Graphics graphics, final int x, final int y, final int offsetX, final int offsetY, final int[] directions, final int doneIndex) {
+    public void drawSequence(final Graphics graphics, final int x, final int y, final int offsetX, final int offsetY, final int[] directions, final int doneIndex) {
         graphics.drawImage(this.bar01Image, x - offsetX, y - offsetY, 20);
         for (int i = 0; i < SequenceGame.sequenceLength; ++i) {
             // Entries from doneIndex on use the top-row arrow, those before it the bottom row; a

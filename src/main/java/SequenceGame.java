@@ -100,14 +100,15 @@ class SequenceGame {
     }
 
     /**
-     * Level 0 resets score; later levels set the target relative to the current score, e.g. score
-     * 800 at level 3 gives target 1400.
+     * Level 0 resets score and the level count; later levels set the target relative to the
+     * current score, e.g. score 800 at level 3 gives target 1400.
      */
     public static void startLevel(int level) {
         System.out.println(new StringBuffer().append("level ").append(level).toString());
         switch (level) {
             case 0:
                 score = 0;
+                SkateCanvas.countdown = 0;
                 targetScore = 500;
                 timer = 400;
                 sequenceLength = 4;
@@ -186,7 +187,7 @@ class SequenceGame {
 
     public static void resetPosition() {
         position = 0;
-        direction = randomBelow(2);
+        direction = randomInt(2);
     }
 
     public static void generateSequence() {
@@ -194,11 +195,11 @@ class SequenceGame {
         // All five slots are filled even when sequenceLength is 4; matchSequence then checks only
         // the first sequenceLength entries.
         for (int i = 0; i < 5; i++) {
-            sequence[i] = randomBelow(4);
+            sequence[i] = randomInt(4);
         }
     }
 
-    public static int randomBelow(int bound) {
+    public static int randomInt(int bound) {
         // Result lies in 0..bound-1; abs of the remainder is taken because nextInt may be
         // negative.
         return Math.abs(random.nextInt() % bound);
