@@ -27,10 +27,16 @@ public class GameTest {
 		assertEquals(1, SkateCanvas.menuIndex);
 		assertEquals(SkateCanvas.MENU, SkateCanvas.screen);
 		Phone.action(Canvas.UP);
+		assertEquals(0, SkateCanvas.menuIndex);
+		wrapsBetween(0);
+	}
+
+	/** Up from the first entry goes to the last, 5, and down from there back to the first. */
+	private void wrapsBetween(int first) {
 		Phone.action(Canvas.UP);
 		assertEquals(5, SkateCanvas.menuIndex);
 		Phone.action(Canvas.DOWN);
-		assertEquals(0, SkateCanvas.menuIndex);
+		assertEquals(first, SkateCanvas.menuIndex);
 	}
 
 	@Test
@@ -98,17 +104,13 @@ public class GameTest {
 
 	@Test
 	public void levelUpStartsTheNextLevelAndEachNewGameStartsAgainFromTheFirst() {
-		int[] firstGame = null;
+		// Each game's first level-up starts level 1: target score + 500 and timer 400.
 		for (int game = 0; game < 2; game++) {
 			Phone.newGame();
 			assertEquals(500, SequenceGame.targetScore);
 			Phone.levelUp();
-			int[] nextLevel = { SequenceGame.targetScore - SequenceGame.score, SequenceGame.timer };
-			assertEquals(500, nextLevel[0]);
-			assertEquals(400, nextLevel[1]);
-			if (firstGame != null)
-				assertEquals(firstGame[0] + "/" + firstGame[1], nextLevel[0] + "/" + nextLevel[1]);
-			firstGame = nextLevel;
+			assertEquals(SequenceGame.score + 500, SequenceGame.targetScore);
+			assertEquals(400, SequenceGame.timer);
 		}
 	}
 
@@ -125,10 +127,7 @@ public class GameTest {
 		assertEquals(Math.max(before, 200), highScore.getInt(null));
 		assertFalse(SkateCanvas.retry);
 		assertEquals(1, SkateCanvas.menuIndex);
-		Phone.action(Canvas.UP);
-		assertEquals(5, SkateCanvas.menuIndex);
-		Phone.action(Canvas.DOWN);
-		assertEquals(1, SkateCanvas.menuIndex);
+		wrapsBetween(1);
 	}
 
 	@Test

@@ -34,11 +34,12 @@ class Phone {
 				fail("the menu was not reached; screen " + SkateCanvas.screen);
 			Thread.sleep(50);
 		}
-		for (Object button : DeviceFactory.getDevice().getButtons()) {
-			if (((J2SEButton) button).getName().equals("SOFT1"))
-				leftSoft = ((J2SEButton) button).getKeyCode();
-			else if (((J2SEButton) button).getName().equals("SOFT2"))
-				rightSoft = ((J2SEButton) button).getKeyCode();
+		for (Object each : DeviceFactory.getDevice().getButtons()) {
+			J2SEButton button = (J2SEButton) each;
+			if (button.getName().equals("SOFT1"))
+				leftSoft = button.getKeyCode();
+			else if (button.getName().equals("SOFT2"))
+				rightSoft = button.getKeyCode();
 		}
 		midlet = (Skateboard) MIDletBridge.getCurrentMIDlet();
 		canvas = midlet.gameCanvas;
@@ -82,7 +83,8 @@ class Phone {
 
 	/** The menu, open for keys: a round is paused, any other screen is let run to it. */
 	static void menu() {
-		until("a round or the menu", () -> SkateCanvas.screen == 5 || SkateCanvas.screen == 12);
+		until("a round or the menu",
+				() -> SkateCanvas.screen == 5 || SkateCanvas.screen == SkateCanvas.MENU);
 		if (SkateCanvas.screen == 5)
 			key(leftSoft);
 		frames(10);
@@ -126,11 +128,10 @@ class Phone {
 	/** Plays a balance pass, moving the marker back whenever it is further out than limit. */
 	static void balance(int limit) {
 		until("the balance pass", () -> Skater.state == Skater.PASS_PERFECT);
-		while (Skater.state == Skater.PASS_PERFECT) {
-			frames(1);
-			if (Skater.state == Skater.PASS_PERFECT && SequenceGame.position > limit)
+		for (frames(1); Skater.state == Skater.PASS_PERFECT; frames(1)) {
+			if (SequenceGame.position > limit)
 				action(Canvas.LEFT);
-			else if (Skater.state == Skater.PASS_PERFECT && SequenceGame.position < -limit)
+			else if (SequenceGame.position < -limit)
 				action(Canvas.RIGHT);
 		}
 	}
