@@ -474,8 +474,8 @@ class GameRenderer {
     }
     
     public void drawLevelUp(final Graphics g) {
-        // The reveal lasts ten calls; after that the image is drawn whole and the counter is no
-        // longer advanced here.
+        // The reveal lasts ten calls; after that the image is drawn whole at screen centre and the
+        // counter is no longer advanced here.
         if (GameRenderer.frameCounter < 10) {
             ++GameRenderer.frameCounter;
             // The visible width grows by a tenth of the image per frame and stays centred; with a
@@ -487,7 +487,7 @@ class GameRenderer {
             g.setClip(0, 0, 130, 116);
         }
         else {
-            g.drawImage(this.levelUpImage, this.levelUpImage.getWidth() / 2, this.levelUpImage.getHeight() / 2, 3);
+            g.drawImage(this.levelUpImage, 65, 58, 3);
         }
     }
     

@@ -47,6 +47,7 @@ public class ScoreStore {
 				score = dis.readUTF();
 				i++;
 			}
+			tmpre.destroy();
 			return score;
 		} catch (Exception ex) {
 		}

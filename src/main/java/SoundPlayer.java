@@ -36,6 +36,7 @@ class SoundPlayer {
 					currentId = id;
 				} else {
 					player.stop();
+					player.setMediaTime(0);
 					player.start();
 				}
 			}
