@@ -56,17 +56,11 @@ class GameRenderer {
             menuBgImage = Image.createImage("/menubg.png");
             selectImage = Image.createImage("/sel.png");
             fiveButtonImage = Image.createImage("/5button.png");
-            for (int i = 0; i < 2; i++) {
-                effectImages[i] = Image.createImage("/effect0" + (i + 1) + ".png");
-                menuWordImages[i] = Image.createImage("/menuword0" + (i + 1) + ".png");
-                barImages[i] = Image.createImage("/bar0" + (i + 2) + ".png");
-            }
             buttonImage = Image.createImage("/button.png");
             ptButtonImage = Image.createImage("/ptbutton.png");
             levelUpImage = Image.createImage("/levelup.png");
             gameOverImage = Image.createImage("/gameover.png");
             perfectImage = Image.createImage("/perfect.png");
-            buttonImage = Image.createImage("/button.png");
         }
         catch (Exception e) {
             System.out.println("error");
@@ -270,26 +264,23 @@ class GameRenderer {
     // Nearest-neighbour scaling of an image to the given size
     public Image scaleImage(final Image image, final int newWidth, final int newHeight) {
         final int width = image.getWidth();
-        final int copyWidth = image.getWidth();
         final int height = image.getHeight();
-        Image rgbImage = null;
-        final int[] rgb = new int[copyWidth * height];
+        final int[] rgb = new int[width * height];
         // The scan length equals the source width, so rows in the rgb array are packed with no
         // padding, which the index formula below relies on.
-        image.getRGB(rgb, 0, width, 0, 0, copyWidth, height);
+        image.getRGB(rgb, 0, width, 0, 0, width, height);
         final int[] pixels = new int[newWidth * newHeight];
         for (int i = 0; i < newHeight; ++i) {
             for (int j = 0; j < newWidth; ++j) {
-                // Each target pixel samples source column j*copyWidth/newWidth and row
+                // Each target pixel samples source column j*width/newWidth and row
                 // i*height/newHeight; doubling a 40x10 image maps target (7,3) to source (3,1),
                 // index 3 + 1*40 = 43.
-                pixels[j + i * newWidth] = rgb[j * copyWidth / newWidth + i * height / newHeight * width];
+                pixels[j + i * newWidth] = rgb[j * width / newWidth + i * height / newHeight * width];
             }
         }
         // The true flag keeps the alpha channel read by getRGB, so transparent pixels stay
         // transparent after scaling.
-        rgbImage = Image.createRGBImage(pixels, newWidth, newHeight, true);
-        return rgbImage;
+        return Image.createRGBImage(pixels, newWidth, newHeight, true);
     }
     
     public void drawFpCharacter(final Graphics g, final int frame, final int x, final int y, final int frameWidth, final int frameHeight) {
@@ -604,8 +595,6 @@ class GameRenderer {
     }
     
     public void drawFrameBorder(final Graphics graphics, final int step, final int x, final int y, final int offsetX, final int offsetY) {
-        final int centerX = x - offsetX - 15;
-        final int centerY = y - offsetY - 32;
         final int stepX = 10;
         final int stepY = 9;
         for (int i = step; i >= 0; i--) {

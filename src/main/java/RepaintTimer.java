@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Canvas;
 
-// class: RepaintTimer
 public class RepaintTimer implements Runnable {
 	int delayMs = 200;
 	Canvas canvas;

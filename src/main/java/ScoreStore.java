@@ -6,7 +6,6 @@ import java.io.DataOutputStream;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
-// class: ScoreStore
 public class ScoreStore {
 	private RecordStore store = null;
 	RecordEnumeration enumerator = null;
@@ -19,7 +18,7 @@ public class ScoreStore {
 		try {
 			store = RecordStore.openRecordStore("Skateboard", true);
 			enumerator = store.enumerateRecords(null, null, true);
-			if (enumerator.hasNextElement() == false) {
+			if (!enumerator.hasNextElement()) {
 				addRecord("0000000000");
 			}
 		} catch (Exception ex) {

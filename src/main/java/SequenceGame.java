@@ -104,7 +104,7 @@ class SequenceGame {
      * current score, e.g. score 800 at level 3 gives target 1400.
      */
     public static void startLevel(int level) {
-        System.out.println(new StringBuffer().append("level ").append(level).toString());
+        System.out.println("level " + level);
         switch (level) {
             case 0:
                 score = 0;
@@ -209,10 +209,9 @@ class SequenceGame {
     public static void matchSequence(int key) {
         // Keys pressed from Skater.frame 13 onward are ignored.
         if (Skater.frame < 13) {
-            int pressed = key;
             if (sequenceIndex >= 0) {
                 // A wrong key leaves sequenceIndex unchanged rather than restarting the sequence.
-                if (sequence[sequenceIndex] == pressed) {
+                if (sequence[sequenceIndex] == key) {
                     if (sequenceIndex < sequenceLength - 1) {
                         sequenceIndex++;
                     } else {

@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
-//class: SkateCanvas
 public final class SkateCanvas extends Canvas {
 	private static int highScore = 0;
 	private static int lastScore = 0;
@@ -151,8 +150,7 @@ public final class SkateCanvas extends Canvas {
 			((Skateboard) midlet).quit();
 			break;
 		case 9:
-			int scoreValue = Integer.parseInt(highScore + "");
-			renderer.drawHighScore(g, scoreValue);
+			renderer.drawHighScore(g, highScore);
 			break;
 		case 10:
 			if (((Skateboard) midlet).languageIndex == 0)

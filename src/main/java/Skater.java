@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 
-// class: Skater
 class Skater {
 	int arcY = 0;
 	int jumpY = 0;
@@ -362,7 +361,6 @@ class Skater {
 				if (!crashed) {
 					frame = 0;
 					animSeq = 0;
-					frame = 0;
 					state = JUMPING;
 					if (stance == 5) {
 						stance = 4;
@@ -607,13 +605,10 @@ class Skater {
 			{ 0, -1000 } };
 
 	/**
-	 * Returns centre plus radius times the cosine of theta. Theta is taken mod 360, and each
+	 * Returns centre plus radius times the cosine of angle. The angle is taken mod 360, and each
 	 * quadrant reuses the 0..90 table. Negative angles would index the table out of range.
 	 */
-	public int cosOffset(int rad, int cX, int theta) {
-		int radius = rad;
-		int centerX = cX;
-		int angle = theta;
+	public int cosOffset(int radius, int center, int angle) {
 		int offset = 0;
 		angle %= 360;
 
@@ -627,17 +622,14 @@ class Skater {
 			offset = -1 * cos_table[angle - 270][1];
 
 		// Integer division truncates, e.g. 31 * 866 / 1000 = 26.
-		return centerX + radius * offset / 1000;
+		return center + radius * offset / 1000;
 	}
 
 	/**
 	 * Same quadrant folding as cosOffset, but it returns the y offset using the table's negated
 	 * sine.
 	 */
-	public int sinOffset(int rad, int cY, int theta) {
-		int radius = rad;
-		int centerY = cY;
-		int angle = theta;
+	public int sinOffset(int radius, int center, int angle) {
 		int offset = 0;
 		angle %= 360;
 
@@ -650,7 +642,7 @@ class Skater {
 		else
 			offset = cos_table[angle - 270][0];
 
-		return centerY + radius * offset / 1000;
+		return center + radius * offset / 1000;
 	}
 
 }

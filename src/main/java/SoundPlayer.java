@@ -1,7 +1,6 @@
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
-// class: SoundPlayer
 class SoundPlayer {
 	static boolean enabled = true;
 	int currentId = -1;
@@ -29,7 +28,7 @@ class SoundPlayer {
 	public void play(String filename, String type, int id) {
 		try {
 			if (enabled) {
-				if (!((id == currentId && player.getState() != 0))) {
+				if (!(id == currentId && player.getState() != 0)) {
 					closePlayer();
 					load(filename, type, id);
 					player.start();
