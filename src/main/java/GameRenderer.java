@@ -205,8 +205,8 @@ class GameRenderer {
             // one pixel further than a cell width from the last.
             g.setClip(x + k * (this.font2Image.getWidth() / 10 + 1), y, this.font2Image.getWidth() / 10, this.font2Image.getHeight());
             // Shifting the whole strip left by digit times cell width puts that digit's cell under
-            // the clip set above; anchor 0x10|0x4 is TOP|LEFT.
-            g.drawImage(this.font2Image, x + k * (this.font2Image.getWidth() / 10 + 1) - digits[k] * (this.font2Image.getWidth() / 10), y, 0x10 | 0x4);
+            // the clip set above.
+            g.drawImage(this.font2Image, x + k * (this.font2Image.getWidth() / 10 + 1) - digits[k] * (this.font2Image.getWidth() / 10), y, Graphics.TOP | Graphics.LEFT);
             // The clip is restored to the full 130x116 area after every glyph so later draws are
             // not cut to the last digit cell.
             g.setClip(0, 0, 130, 116);
@@ -646,7 +646,7 @@ class GameRenderer {
             // fontImage is a ten-cell strip; only the cell for the current digit shows through
             // this clip.
             graphics.setClip(x + k * (this.fontImage.getWidth() / 10 + 1), y, this.fontImage.getWidth() / 10, this.fontImage.getHeight());
-            graphics.drawImage(this.fontImage, x + k * (this.fontImage.getWidth() / 10 + 1) - digits[k] * (this.fontImage.getWidth() / 10), y, 0x10 | 0x4);
+            graphics.drawImage(this.fontImage, x + k * (this.fontImage.getWidth() / 10 + 1) - digits[k] * (this.fontImage.getWidth() / 10), y, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0, 0, 130, 116);
         }
     }

@@ -178,10 +178,10 @@ class SequenceGame {
         GameRenderer.frameCounter = 0;
         SkateCanvas.retry = false;
         SkateCanvas.animFrame = 0;
-        SkateCanvas.screen = 7;
+        SkateCanvas.screen = SkateCanvas.GAME_OVER;
         System.out.println("times up");
         Skater.state = 14;
-        SkateCanvas.sound.playTrack(4);
+        SkateCanvas.sound.playTrack(SkateCanvas.GAME_OVER_MUSIC);
         return true;
     }
 

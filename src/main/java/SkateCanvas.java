@@ -44,7 +44,6 @@ public final class SkateCanvas extends Canvas {
 	public static final int ROUND_START = 4;
 	public static final int GAME_OVER = 7;
 	public static final int MENU = 12;
-	public static final int HISTORY = 1;
 
 	public SkateCanvas(Display display, MIDlet midlet) {
 		this.repaintTimer = new RepaintTimer(this);
@@ -91,7 +90,7 @@ public final class SkateCanvas extends Canvas {
 	 * the next screen number.
 	 */
 	public void paint(Graphics g) {
-		g.setFont(Font.getFont(64, 0, 16));
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE));
 		switch (screen) {
 		case 0:
 			screen = 1;
@@ -141,8 +140,7 @@ public final class SkateCanvas extends Canvas {
 				transitioning = true;
 				animFrame = 0;
 				menuIndex = 1;
-				// GAME_OVER + 5 is screen 12, the menu.
-				nextScreen = SkateCanvas.GAME_OVER + 5;
+				nextScreen = MENU;
 			}
 			break;
 		case 8:
@@ -177,7 +175,7 @@ public final class SkateCanvas extends Canvas {
 			else
 				menuIndex = 1;
 			renderer.loadImages();
-			screen = GAME_OVER + 5;
+			screen = MENU;
 			break;
 		case 17:
 			renderer.loadHighScoreImages();
@@ -240,7 +238,7 @@ public final class SkateCanvas extends Canvas {
 			break;
 		case 9:
 			if (key_code == fireKey) {
-				screen = MENU + 3;
+				screen = 15;
 				if (retry)
 					menuIndex = 0;
 				else
@@ -271,14 +269,14 @@ public final class SkateCanvas extends Canvas {
 					((Skateboard) midlet).showInstructions();
 					break;
 				case 4:
-					screen = HISTORY + 16;
+					screen = 17;
 					break;
 				case 5:
 					((Skateboard) midlet).showAbout();
 					break;
 				}
 			} else if (key_code == fireKey) {
-				screen = HISTORY + 9;
+				screen = 10;
 			} else if (key == Canvas.UP || key_code == KEY_NUM2) {
 				// Entry 0, the resume option, is only reachable when retry is set. Otherwise the
 				// menu wraps between 1 and 5.

@@ -67,7 +67,7 @@ public class Skateboard extends MIDlet implements CommandListener {
 				// Returning puts the canvas on screen 12 at animFrame 10, with the first menu
 				// entry chosen when retry is set and the second otherwise.
 				gameCanvas.animFrame = 10;
-				gameCanvas.screen = 12;
+				gameCanvas.screen = SkateCanvas.MENU;
 				if (gameCanvas.retry)
 					gameCanvas.menuIndex = 0;
 				else
@@ -79,7 +79,7 @@ public class Skateboard extends MIDlet implements CommandListener {
 				instructionsForm.removeCommand(backCommand);
 				instructionsForm = null;
 				gameCanvas.animFrame = 10;
-				gameCanvas.screen = 12;
+				gameCanvas.screen = SkateCanvas.MENU;
 				if (gameCanvas.retry)
 					gameCanvas.menuIndex = 0;
 				else

@@ -269,7 +269,7 @@ class Skater {
 						spriteFrame = 0;
 					}
 					frame = 0;
-					SkateCanvas.sound.playTrack(3);
+					SkateCanvas.sound.playTrack(SkateCanvas.FAIL_SFX);
 				} else {
 					frame = 0;
 					animSeq = 0;
@@ -282,7 +282,7 @@ class Skater {
 						spriteFrame = 2 + (jumpY - baseY) / (radius / 3);
 					}
 					SequenceGame.addScore(200);
-					SkateCanvas.sound.playTrack(2);
+					SkateCanvas.sound.playTrack(SkateCanvas.CHEER_SFX);
 				}
 				bonus = 0;
 			}
@@ -331,7 +331,7 @@ class Skater {
 			// which is why the block below it only runs when there was no crash.
 			if (frame > 20 || crashed) {
 				if (perfect) {
-					SkateCanvas.sound.playTrack(2);
+					SkateCanvas.sound.playTrack(SkateCanvas.CHEER_SFX);
 					SequenceGame.addScore(100);
 					System.out.println("*************perfect********************");
 				} else {
@@ -350,10 +350,10 @@ class Skater {
 							spriteFrame = 0;
 						}
 						frame = 0;
-						SkateCanvas.sound.playTrack(3);
+						SkateCanvas.sound.playTrack(SkateCanvas.FAIL_SFX);
 
 					} else {
-						SkateCanvas.sound.playTrack(2);
+						SkateCanvas.sound.playTrack(SkateCanvas.CHEER_SFX);
 						SequenceGame.addScore(50);
 					}
 

@@ -21,14 +21,14 @@ class SoundPlayer {
 	}
 
 	/**
-	 * Replaying the same id while the player is not closed (state 0) restarts it instead of
+	 * Replaying the same id while the player is not closed restarts it instead of
 	 * reloading. Any other id closes the old player and loads a new one. Errors are ignored, so
 	 * sound failures never reach the game.
 	 */
 	public void play(String filename, String type, int id) {
 		try {
 			if (enabled) {
-				if (!(id == currentId && player.getState() != 0)) {
+				if (!(id == currentId && player.getState() != Player.CLOSED)) {
 					closePlayer();
 					load(filename, type, id);
 					player.start();
