@@ -16,10 +16,10 @@ class SequenceGame {
     static int spare = 0;
     static int[] sequence = new int[5];
     static int sequenceIndex = 0;
-    static int gameState = 0;
-    static int stateRunning = 1;
-    static int stateLost = 2;
-    static int stateWon = 3;
+    static int arrowUp = 0;
+    static int arrowDown = 1;
+    static int arrowLeft = 2;
+    static int arrowRight = 3;
     static int score = 0;
     static int targetScore = 0;
     static int timer = 0;
@@ -108,7 +108,7 @@ class SequenceGame {
         switch (level) {
             case 0:
                 score = 0;
-                SkateCanvas.countdown = 0;
+                SkateCanvas.level = 0;
                 targetScore = 500;
                 timer = 400;
                 sequenceLength = 4;
@@ -141,7 +141,7 @@ class SequenceGame {
                 sequenceLength = 5;
                 Skater.loadVariant();
         }
-        SkateCanvas.countdown++;
+        SkateCanvas.level++;
     }
 
     /**

@@ -28,10 +28,10 @@ public final class SkateCanvas extends Canvas {
 	public static boolean transitioning = false;
 	public static boolean retry = false;
 	public static int menuIndex = 0;
-	public static int countdown = 0;
+	public static int level = 0;
 
-	public static int fireKey = -21;
-	public static int softKey = -22;
+	public static int leftSoftKey = -21;
+	public static int rightSoftKey = -22;
 	public static final int TITLE_MUSIC = 0;
 	public static final int MENU_MUSIC = 1;
 	public static final int CHEER_SFX = 2;
@@ -123,7 +123,7 @@ public final class SkateCanvas extends Canvas {
 				renderer.drawLevelUp(g);
 			} else if (renderer.frameCounter == 10) {
 				renderer.frameCounter++;
-				SequenceGame.startLevel(SkateCanvas.countdown);
+				SequenceGame.startLevel(level);
 				transitioning = true;
 				animFrame = 0;
 				nextScreen = SkateCanvas.ROUND_START;
@@ -200,7 +200,7 @@ public final class SkateCanvas extends Canvas {
 		int key = getGameAction(key_code);
 		switch (screen) {
 		case 5:
-			if (key_code == fireKey) {
+			if (key_code == leftSoftKey) {
 				returnScreen = screen;
 				screen = MENU;
 				animFrame = 0;
@@ -216,28 +216,28 @@ public final class SkateCanvas extends Canvas {
 				}
 			} else if (key == Canvas.LEFT || key_code == KEY_NUM4) {
 				if (skater.state == Skater.APPROACH_CENTER) {
-					SequenceGame.matchSequence(SequenceGame.stateLost);
+					SequenceGame.matchSequence(SequenceGame.arrowLeft);
 				} else {
 					SequenceGame.moveBackward();
 				}
 			} else if (key == Canvas.RIGHT || key_code == KEY_NUM6) {
 				if (skater.state == Skater.APPROACH_CENTER) {
-					SequenceGame.matchSequence(SequenceGame.stateWon);
+					SequenceGame.matchSequence(SequenceGame.arrowRight);
 				} else {
 					SequenceGame.moveForward();
 				}
 			} else if (key == Canvas.UP || key_code == KEY_NUM2) {
 				if (skater.state == Skater.APPROACH_CENTER) {
-					SequenceGame.matchSequence(SequenceGame.gameState);
+					SequenceGame.matchSequence(SequenceGame.arrowUp);
 				}
 			} else if (key == Canvas.DOWN || key_code == KEY_NUM8) {
 				if (skater.state == Skater.APPROACH_CENTER) {
-					SequenceGame.matchSequence(SequenceGame.stateRunning);
+					SequenceGame.matchSequence(SequenceGame.arrowDown);
 				}
 			}
 			break;
 		case 9:
-			if (key_code == fireKey) {
+			if (key_code == leftSoftKey) {
 				screen = 15;
 				if (retry)
 					menuIndex = 0;
@@ -246,7 +246,7 @@ public final class SkateCanvas extends Canvas {
 			}
 			break;
 		case 12:
-			if (key_code == softKey || key == Canvas.FIRE) {
+			if (key_code == rightSoftKey || key == Canvas.FIRE) {
 				// Menu input is ignored for the first 10 frames after it opens.
 				if (animFrame < 10)
 					return;
@@ -275,7 +275,7 @@ public final class SkateCanvas extends Canvas {
 					((Skateboard) midlet).showAbout();
 					break;
 				}
-			} else if (key_code == fireKey) {
+			} else if (key_code == leftSoftKey) {
 				screen = 10;
 			} else if (key == Canvas.UP || key_code == KEY_NUM2) {
 				// Entry 0, the resume option, is only reachable when retry is set. Otherwise the

@@ -46,21 +46,21 @@ public class RulesTest {
 	public void eachLevelSetsItsTargetAndTimer() {
 		int[] added = { 500, 500, 600, 600, 700, 700, 750 };
 		int[] timers = { 400, 400, 400, 400, 350, 350, 300 };
-		SkateCanvas.countdown = 5;
+		SkateCanvas.level = 5;
 		SequenceGame.score = 700;
 		SequenceGame.startLevel(0);
 		assertEquals(0, SequenceGame.score);
 		assertEquals(500, SequenceGame.targetScore);
 		assertEquals(400, SequenceGame.timer);
 		assertEquals(4, SequenceGame.sequenceLength);
-		assertEquals(1, SkateCanvas.countdown);
+		assertEquals(1, SkateCanvas.level);
 		for (int level = 1; level <= 7; level++) {
 			SequenceGame.score = 800;
 			SequenceGame.startLevel(level);
 			assertEquals("level " + level, 800 + added[level - 1], SequenceGame.targetScore);
 			assertEquals("level " + level, timers[level - 1], SequenceGame.timer);
 			assertEquals(5, SequenceGame.sequenceLength);
-			assertEquals(level + 1, SkateCanvas.countdown);
+			assertEquals(level + 1, SkateCanvas.level);
 		}
 	}
 
