@@ -210,28 +210,28 @@ public final class SkateCanvas extends Canvas {
 					menuIndex = 1;
 			} else if (key == Canvas.FIRE || key_code == KEY_NUM5) {
 				if (skater.state == Skater.IDLE) {
-					skater.state = skater.CHARGING;
+					skater.state = skater.SETTING_OFF;
 				} else {
 					skater.addMeter();
 				}
 			} else if (key == Canvas.LEFT || key_code == KEY_NUM4) {
-				if (skater.state == Skater.APPROACH_CENTER) {
+				if (skater.state == Skater.ARROW_SEQUENCE) {
 					SequenceGame.matchSequence(SequenceGame.arrowLeft);
 				} else {
 					SequenceGame.moveBackward();
 				}
 			} else if (key == Canvas.RIGHT || key_code == KEY_NUM6) {
-				if (skater.state == Skater.APPROACH_CENTER) {
+				if (skater.state == Skater.ARROW_SEQUENCE) {
 					SequenceGame.matchSequence(SequenceGame.arrowRight);
 				} else {
 					SequenceGame.moveForward();
 				}
 			} else if (key == Canvas.UP || key_code == KEY_NUM2) {
-				if (skater.state == Skater.APPROACH_CENTER) {
+				if (skater.state == Skater.ARROW_SEQUENCE) {
 					SequenceGame.matchSequence(SequenceGame.arrowUp);
 				}
 			} else if (key == Canvas.DOWN || key_code == KEY_NUM8) {
-				if (skater.state == Skater.APPROACH_CENTER) {
+				if (skater.state == Skater.ARROW_SEQUENCE) {
 					SequenceGame.matchSequence(SequenceGame.arrowDown);
 				}
 			}

@@ -57,20 +57,20 @@ class Skater {
 	GameRenderer GR;
 
 	// States
-	static final int STANDING = 0;
-	static final int JUMPING = 1;
-	static final int APPROACH_CENTER = 2;
+	static final int RIDING_UP = 0;
+	static final int RIDING_DOWN = 1;
+	static final int ARROW_SEQUENCE = 2;
 	static final int LANDING = 3;
-	static final int DESCENDING = 4;
-	static final int ASCENDING = 5;
+	static final int ROLLING_LEFT = 4;
+	static final int ROLLING_RIGHT = 5;
 	static final int IDLE = 6;
 	static final int MISS_RETRY = 7;
-	static final int PASS_NORMAL = 8;
-	static final int PASS_PERFECT = 9;
+	static final int BALANCE_START = 8;
+	static final int BALANCE = 9;
 	static final int FALLING = 10;
-	static final int SEQUENCE_SUCCESS = 11;
-	static final int CHARGING = 12;
-	static final int ROAD_CLEAR = 13;
+	static final int TRICK = 11;
+	static final int SETTING_OFF = 12;
+	static final int LEVEL_CLEAR = 13;
 
 	// Offset and boundary constants
 	int startThresholdX = 74;
@@ -98,17 +98,17 @@ class Skater {
 
 	public void draw(Graphics g) {
 		GR.drawStage(g, variant, scrollX, bounce);
-		if (state == IDLE || state == CHARGING) {
+		if (state == IDLE || state == SETTING_OFF) {
 			GR.drawButtons(g, 58, 44);
 			GR.drawCharacter(g, animSeq, spriteFrame, arcY, jumpY, scrollX,
 					bounce);
 		} else if (state == MISS_RETRY) {
 			GR.drawCharacter(g, animSeq, spriteFrame, arcY, jumpY, scrollX,
 					bounce);
-		} else if (state == PASS_NORMAL) {
+		} else if (state == BALANCE_START) {
 			GR.drawCharacter(g, animSeq, spriteFrame, arcY, jumpY, scrollX,
 					bounce);
-		} else if (state == PASS_PERFECT) {
+		} else if (state == BALANCE) {
 			GR.drawCharacter(g, animSeq, spriteFrame, arcY, jumpY, scrollX,
 					bounce);
 			GR.drawPointBadge(g, 15 + (animSeq - 2) * 75, 35,
@@ -129,12 +129,12 @@ class Skater {
 		} else if (state == FALLING) {
 			GR.drawCharacter(g, animSeq, spriteFrame, arcY, arcX, scrollX,
 					bounce);
-		} else if (state == APPROACH_CENTER) {
+		} else if (state == ARROW_SEQUENCE) {
 			GR.drawCharacter(g, animSeq, spriteFrame, arcY, jumpY, scrollX,
 					bounce);
 			GR.drawSequence(g, 64, 11, scrollX, 0, SequenceGame.sequence,
 					SequenceGame.sequenceIndex);
-		} else if (state == LANDING || state == SEQUENCE_SUCCESS) {
+		} else if (state == LANDING || state == TRICK) {
 			GR.drawCharacter(g, animSeq, spriteFrame, arcY, jumpY, scrollX,
 					bounce);
 			if (bonus > 0)
@@ -144,12 +144,12 @@ class Skater {
 			if (jumpY < groundY) {
 				GR.drawCharacter(g, animSeq, spriteFrame, arcY, arcX, scrollX,
 						bounce);
-				if (state == JUMPING)
+				if (state == RIDING_DOWN)
 					GR.drawButtons(g, 58, 44);
 			} else {
 				GR.drawCharacter(g, animSeq, spriteFrame, arcY, jumpY, scrollX,
 						bounce);
-				if (state == JUMPING)
+				if (state == RIDING_DOWN)
 					GR.drawButtons(g, 58, 44);
 			}
 		}
@@ -163,7 +163,7 @@ class Skater {
 	 */
 	public void updateState() {
 		switch (state) {
-		case STANDING:
+		case RIDING_UP:
 			// Still rising toward the top of the ramp (jumpY 64). The sprite steps down by one
 			// every radius / 3 = 10 pixels of height.
 			if (jumpY > groundY - radius) {
@@ -174,7 +174,7 @@ class Skater {
 				// At the top, the meter chooses the outcome: 3/4 of meterMax (22 of 30) starts a
 				// sequence, half (15) a normal pass, and anything less a miss.
 				if (meter >= meterMax * 3 / 4) {
-					state = APPROACH_CENTER;
+					state = ARROW_SEQUENCE;
 					frame = 0;
 					SequenceGame.generateSequence();
 				} else if (meter >= meterMax / 2) {
@@ -186,7 +186,7 @@ class Skater {
 						spriteFrame = 0;
 					}
 					frame = 0;
-					state = PASS_NORMAL;
+					state = BALANCE_START;
 				} else {
 					state = MISS_RETRY;
 				}
@@ -197,26 +197,26 @@ class Skater {
 				flip = (flip + 1) % 2;
 			}
 			break;
-		case JUMPING:
+		case RIDING_DOWN:
 			if (jumpY < groundY) {
 				spriteFrame = stance == 4 ? (9 + (jumpY - baseY)
 						/ (radius / 3)) : (stance == 5 ? 2 + (jumpY - baseY)
 						/ (radius / 3) : spriteFrame);
 			} else {
 				if (stance == 5) {
-					state = DESCENDING;
+					state = ROLLING_LEFT;
 				} else {
-					state = ASCENDING;
+					state = ROLLING_RIGHT;
 				}
 
 				// A won game overrides the flat-ground state chosen just above.
-				state = (SequenceGame.checkWin()) ? ROAD_CLEAR : state;
+				state = (SequenceGame.checkWin()) ? LEVEL_CLEAR : state;
 				// flip picks one of two landing sprites: 5 or 12.
 				spriteFrame = 5 + (flip * 7);
 
 			}
 			break;
-		case APPROACH_CENTER:
+		case ARROW_SEQUENCE:
 			// sequenceIndex is negative once the sequence is finished: -1 means fully matched, and
 			// any other negative value is turned into -1 before the next tick.
 			if (frame < 15 && SequenceGame.sequenceIndex >= 0) {
@@ -226,22 +226,22 @@ class Skater {
 				if (SequenceGame.sequenceIndex == -1) {
 					bonus = 200;
 					frame = 0;
-					state = SEQUENCE_SUCCESS;
+					state = TRICK;
 				} else {
 					SequenceGame.sequenceIndex = -1;
 				}
 			} else {
 				// When the 15-frame window runs out, only -2 still earns the bonus. Any other
-				// index moves to SEQUENCE_SUCCESS with no bonus, and LANDING then sends the skater
+				// index moves to TRICK with no bonus, and LANDING then sends the skater
 				// to FALLING.
 				if (SequenceGame.sequenceIndex == -2) {
 					SequenceGame.sequenceIndex = -1;
 					frame = 0;
 					bonus = 200;
-					state = SEQUENCE_SUCCESS;
+					state = TRICK;
 				} else {
 					frame = 0;
-					state = SEQUENCE_SUCCESS;
+					state = TRICK;
 				}
 			}
 			// Chooses animation 6 or 7 at random.
@@ -273,7 +273,7 @@ class Skater {
 				} else {
 					frame = 0;
 					animSeq = 0;
-					state = JUMPING;
+					state = RIDING_DOWN;
 					if (stance == 5) {
 						stance = 4;
 						spriteFrame = 9 + (jumpY - baseY) / (radius / 3);
@@ -287,13 +287,13 @@ class Skater {
 				bonus = 0;
 			}
 			break;
-		case DESCENDING:
+		case ROLLING_LEFT:
 			if (arcY <= sinkThresholdY)
-				state = STANDING;
+				state = RIDING_UP;
 			break;
-		case ASCENDING:
+		case ROLLING_RIGHT:
 			if (arcY >= landThresholdY)
-				state = STANDING;
+				state = RIDING_UP;
 			break;
 		case MISS_RETRY:
 			if (frame < 3) {
@@ -303,7 +303,7 @@ class Skater {
 			} else {
 				animSeq = 0;
 				frame = 0;
-				state = JUMPING;
+				state = RIDING_DOWN;
 				if (stance == 5) {
 					stance = 4;
 					spriteFrame = 9 + (jumpY - baseY) / (radius / 3);
@@ -313,17 +313,17 @@ class Skater {
 				}
 			}
 			break;
-		case PASS_NORMAL:
+		case BALANCE_START:
 			if (frame < 2) {
 				spriteFrame = frame + 1;
 				frame++;
 			} else {
 				frame = 0;
 				SequenceGame.resetPosition();
-				state = PASS_PERFECT;
+				state = BALANCE;
 			}
 			break;
-		case PASS_PERFECT:
+		case BALANCE:
 			SequenceGame.update(frame);
 			spriteFrame = 3 + (frame % 2);
 			frame++;
@@ -361,7 +361,7 @@ class Skater {
 				if (!crashed) {
 					frame = 0;
 					animSeq = 0;
-					state = JUMPING;
+					state = RIDING_DOWN;
 					if (stance == 5) {
 						stance = 4;
 						spriteFrame = 9 + (jumpY - baseY) / (radius / 3);
@@ -387,7 +387,7 @@ class Skater {
 				break;
 			}
 			break;
-		case SEQUENCE_SUCCESS:
+		case TRICK:
 			if (frame < 4) {
 				spriteFrame = frame;
 				frame++;
@@ -396,14 +396,14 @@ class Skater {
 				state = LANDING;
 			}
 			break;
-		case CHARGING:
+		case SETTING_OFF:
 			if (frame < 3) {
 				frame++;
 				if (frame == 3)
 					spriteFrame = 1;
 			} else {
 				frame = 0;
-				state = JUMPING;
+				state = RIDING_DOWN;
 			}
 			break;
 		}
@@ -416,8 +416,8 @@ class Skater {
 	 */
 	public void updatePhysics() {
 		switch (state) {
-		case STANDING:
-			// fallSpeed never drops to minSpeed or below while rising. In JUMPING it stays under
+		case RIDING_UP:
+			// fallSpeed never drops to minSpeed or below while rising. In RIDING_DOWN it stays under
 			// maxSpeed while falling.
 			if (fallSpeed - accel > minSpeed)
 				fallSpeed -= accel;
@@ -448,7 +448,7 @@ class Skater {
 				jumpY = groundY - radius;
 			}
 			break;
-		case JUMPING:
+		case RIDING_DOWN:
 			if (fallSpeed + accel < maxSpeed)
 				fallSpeed += accel;
 			if (jumpY + fallSpeed <= groundY) {
@@ -471,7 +471,7 @@ class Skater {
 				jumpY = groundY;
 			}
 			break;
-		case APPROACH_CENTER:
+		case ARROW_SEQUENCE:
 			if (frame <= 10) {
 				// For the first 10 frames, bounce and jumpY fall together, so the skater rises on
 				// screen. LANDING then undoes this gradually.
@@ -490,9 +490,9 @@ class Skater {
 				jumpY = baseY;
 			}
 			break;
-		case DESCENDING:
+		case ROLLING_LEFT:
 			// Flat-ground glide left until arcY reaches sinkThresholdY, where it is clamped.
-			// updateState then switches to STANDING.
+			// updateState then switches to RIDING_UP.
 			if (jumpY >= groundY && arcY - fallSpeed >= sinkThresholdY) {
 				arcY -= fallSpeed;
 				if (scrollX - fallSpeed >= 0) {
@@ -502,7 +502,7 @@ class Skater {
 				arcY = sinkThresholdY;
 			}
 			break;
-		case ASCENDING:
+		case ROLLING_RIGHT:
 			if (jumpY >= groundY && arcY + fallSpeed <= landThresholdY) {
 				arcY += fallSpeed;
 				if (scrollX + fallSpeed < maxScrollWidth - 130) {
@@ -563,10 +563,10 @@ class Skater {
 	}
 
 	/**
-	 * Button presses only fill the meter while jumping. Each press adds 8, capped at meterMax.
+	 * Button presses only fill the meter while riding down. Each press adds 8, capped at meterMax.
 	 */
 	public void addMeter() {
-		if (state == JUMPING) {
+		if (state == RIDING_DOWN) {
 			if (meter + 8 < meterMax)
 				meter += 8;
 			else

@@ -40,26 +40,26 @@ public class GameTest {
 	}
 
 	@Test
-	public void fiveChargesFillsTheMeterWhileJumpingAndTheMeterChoosesTheOutcome() {
+	public void fiveChargesFillsTheMeterWhileRidingDownAndTheMeterChoosesTheOutcome() {
 		Phone.newGame();
 		Skater skater = Phone.canvas.skater;
 		Phone.key(Canvas.KEY_NUM5);
-		assertEquals(Skater.CHARGING, Skater.state);
+		assertEquals(Skater.SETTING_OFF, Skater.state);
 		Phone.key(Canvas.KEY_NUM5);
 		assertEquals(0, skater.meter);
 		Phone.ride(1);
 		assertEquals(Skater.MISS_RETRY, Skater.state);
 		Phone.ride(2);
-		assertEquals(Skater.PASS_NORMAL, Skater.state);
+		assertEquals(Skater.BALANCE_START, Skater.state);
 		Phone.balance(0);
-		Phone.jumping();
+		Phone.ridingDown();
 		int[] meters = { 8, 16, 24, 30 };
 		for (int i = 0; i < meters.length; i++) {
 			Phone.key(Canvas.KEY_NUM5);
 			assertEquals(meters[i], skater.meter);
 		}
 		Phone.top();
-		assertEquals(Skater.APPROACH_CENTER, Skater.state);
+		assertEquals(Skater.ARROW_SEQUENCE, Skater.state);
 	}
 
 	@Test
@@ -84,7 +84,7 @@ public class GameTest {
 	public void arrowKeysAnswerTheSequenceForABonusAndAMissedSequenceFalls() {
 		Phone.newGame();
 		Phone.ride(3);
-		assertEquals(Skater.APPROACH_CENTER, Skater.state);
+		assertEquals(Skater.ARROW_SEQUENCE, Skater.state);
 		System.arraycopy(new int[] { 3, 2, 1, 0 }, 0, SequenceGame.sequence, 0, 4);
 		int[] keys = { Canvas.RIGHT, Canvas.LEFT, Canvas.DOWN, Canvas.UP };
 		for (int i = 0; i < keys.length; i++) {
@@ -94,7 +94,7 @@ public class GameTest {
 			Phone.action(keys[i]);
 		}
 		assertEquals(-2, SequenceGame.sequenceIndex);
-		Phone.until("the landing", () -> Skater.state == Skater.JUMPING);
+		Phone.until("the landing", () -> Skater.state == Skater.RIDING_DOWN);
 		assertEquals(200, SequenceGame.score);
 		Phone.ride(3);
 		Phone.until("a fall", () -> Skater.state == Skater.FALLING);

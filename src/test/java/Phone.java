@@ -103,23 +103,23 @@ class Phone {
 		assertEquals(Skater.IDLE, Skater.state);
 	}
 
-	/** Up to the jump down the ramp, charging first from a standing start. */
-	static void jumping() {
-		until("a jump or a standing start",
-				() -> Skater.state == Skater.JUMPING || Skater.state == Skater.IDLE);
+	/** Up to the ride down the ramp, setting off first from a standing start. */
+	static void ridingDown() {
+		until("a ride down or a standing start",
+				() -> Skater.state == Skater.RIDING_DOWN || Skater.state == Skater.IDLE);
 		if (Skater.state == Skater.IDLE)
 			key(Canvas.KEY_NUM5);
-		until("jumping", () -> Skater.state == Skater.JUMPING);
+		until("riding down", () -> Skater.state == Skater.RIDING_DOWN);
 	}
 
 	static void top() {
 		until("the top of the ramp", () -> Skater.state == Skater.MISS_RETRY
-				|| Skater.state == Skater.PASS_NORMAL || Skater.state == Skater.APPROACH_CENTER);
+				|| Skater.state == Skater.BALANCE_START || Skater.state == Skater.ARROW_SEQUENCE);
 	}
 
-	/** One ride to the top of the ramp, pressing 5 that many times while jumping. */
+	/** One ride to the top of the ramp, pressing 5 that many times while riding down. */
 	static void ride(int presses) {
-		jumping();
+		ridingDown();
 		for (int i = 0; i < presses; i++)
 			key(Canvas.KEY_NUM5);
 		top();
@@ -127,8 +127,8 @@ class Phone {
 
 	/** Plays a balance pass, moving the marker back whenever it is further out than limit. */
 	static void balance(int limit) {
-		until("the balance pass", () -> Skater.state == Skater.PASS_PERFECT);
-		for (frames(1); Skater.state == Skater.PASS_PERFECT; frames(1)) {
+		until("the balance pass", () -> Skater.state == Skater.BALANCE);
+		for (frames(1); Skater.state == Skater.BALANCE; frames(1)) {
 			if (SequenceGame.position > limit)
 				action(Canvas.LEFT);
 			else if (SequenceGame.position < -limit)
