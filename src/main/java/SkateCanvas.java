@@ -184,7 +184,7 @@ public final class SkateCanvas extends Canvas {
 		}
 		// The border animation plays over 7 frames (animFrame 0..6), then switches to nextScreen.
 		if (transitioning) {
-			renderer.drawFrameBorder(g, animFrame, skater.arcY, skater.jumpY,
+			renderer.drawFrameBorder(g, animFrame, skater.x, skater.jumpY,
 					skater.scrollX, skater.bounce);
 			if (animFrame < 6) {
 				animFrame++;

@@ -1,9 +1,9 @@
 import javax.microedition.lcdui.Graphics;
 
 class Skater {
-	int arcY = 0;
+	int x = 0;
 	int jumpY = 0;
-	int arcX = 0;
+	int rampY = 0;
 
 	int minSpeed = 6;
 	int maxSpeed = 32;
@@ -33,11 +33,11 @@ class Skater {
 	int bounce = 0;
 
 	int radius = 31;
-	int peakY = 59;
-	int startX = 64;
-	int endY = 84;
-	int endX = 64;
-	int initialY = 114;
+	int leftCenterX = 59;
+	int leftCenterY = 64;
+	int rightCenterX = 84;
+	int rightCenterY = 64;
+	int initialX = 114;
 
 	int baseY = 64;
 	/**
@@ -74,13 +74,13 @@ class Skater {
 
 	// Offset and boundary constants
 	int startThresholdX = 74;
-	int landThresholdY = 90;
-	int sinkThresholdY = 53;
+	int rightStopX = 90;
+	int leftStopX = 53;
 	int maxScrollWidth = 144;
 
 	public Skater(GameRenderer gr) {
 		GR = gr;
-		arcY = initialY;
+		x = initialX;
 		jumpY = baseY;
 		scrollX = 14;
 		state = IDLE;
@@ -89,7 +89,7 @@ class Skater {
 		frame = 0;
 		// Start position on the arc: jumpY equals baseY, so (groundY - jumpY) is radius and the
 		// angle is 90 * 31 / 31 = 90 degrees.
-		arcX = cosOffset(radius, startX, 90 * (groundY - jumpY) / radius);
+		rampY = cosOffset(radius, leftCenterY, 90 * (groundY - jumpY) / radius);
 		fallSpeed = minSpeed;
 		animSeq = 0;
 		clearMeter();
@@ -100,54 +100,54 @@ class Skater {
 		GR.drawStage(g, variant, scrollX, bounce);
 		if (state == IDLE || state == SETTING_OFF) {
 			GR.drawButtons(g, 58, 44);
-			GR.drawCharacter(g, animSeq, spriteFrame, arcY, jumpY, scrollX,
+			GR.drawCharacter(g, animSeq, spriteFrame, x, jumpY, scrollX,
 					bounce);
 		} else if (state == MISS_RETRY) {
-			GR.drawCharacter(g, animSeq, spriteFrame, arcY, jumpY, scrollX,
+			GR.drawCharacter(g, animSeq, spriteFrame, x, jumpY, scrollX,
 					bounce);
 		} else if (state == BALANCE_START) {
-			GR.drawCharacter(g, animSeq, spriteFrame, arcY, jumpY, scrollX,
+			GR.drawCharacter(g, animSeq, spriteFrame, x, jumpY, scrollX,
 					bounce);
 		} else if (state == BALANCE) {
-			GR.drawCharacter(g, animSeq, spriteFrame, arcY, jumpY, scrollX,
+			GR.drawCharacter(g, animSeq, spriteFrame, x, jumpY, scrollX,
 					bounce);
 			GR.drawPointBadge(g, 15 + (animSeq - 2) * 75, 35,
 					SequenceGame.position, scrollX, bounce);
 			if (frame >= 18) {
 				if (perfect) {
-					GR.drawPerfect(g, arcY - 30, jumpY - 58, scrollX, bounce);
-					GR.drawPlusScore(g, arcY + 35, jumpY - 40, scrollX,
+					GR.drawPerfect(g, x - 30, jumpY - 58, scrollX, bounce);
+					GR.drawPlusScore(g, x + 35, jumpY - 40, scrollX,
 							bounce, 100);
 					System.out.println("*************perfect********************");
 				} else if (!crashed) {
-					GR.drawPlusScore(g, arcY + 35, jumpY - 40, scrollX,
+					GR.drawPlusScore(g, x + 35, jumpY - 40, scrollX,
 							bounce, 50);
 				}
 
 			}
 
 		} else if (state == FALLING) {
-			GR.drawCharacter(g, animSeq, spriteFrame, arcY, arcX, scrollX,
+			GR.drawCharacter(g, animSeq, spriteFrame, x, rampY, scrollX,
 					bounce);
 		} else if (state == ARROW_SEQUENCE) {
-			GR.drawCharacter(g, animSeq, spriteFrame, arcY, jumpY, scrollX,
+			GR.drawCharacter(g, animSeq, spriteFrame, x, jumpY, scrollX,
 					bounce);
 			GR.drawSequence(g, 64, 11, scrollX, 0, SequenceGame.sequence,
 					SequenceGame.sequenceIndex);
 		} else if (state == LANDING || state == TRICK) {
-			GR.drawCharacter(g, animSeq, spriteFrame, arcY, jumpY, scrollX,
+			GR.drawCharacter(g, animSeq, spriteFrame, x, jumpY, scrollX,
 					bounce);
 			if (bonus > 0)
-				GR.drawPlusScore(g, arcY + 35, jumpY - 40, scrollX, bounce,
+				GR.drawPlusScore(g, x + 35, jumpY - 40, scrollX, bounce,
 						bonus);
 		} else {
 			if (jumpY < groundY) {
-				GR.drawCharacter(g, animSeq, spriteFrame, arcY, arcX, scrollX,
+				GR.drawCharacter(g, animSeq, spriteFrame, x, rampY, scrollX,
 						bounce);
 				if (state == RIDING_DOWN)
 					GR.drawButtons(g, 58, 44);
 			} else {
-				GR.drawCharacter(g, animSeq, spriteFrame, arcY, jumpY, scrollX,
+				GR.drawCharacter(g, animSeq, spriteFrame, x, jumpY, scrollX,
 						bounce);
 				if (state == RIDING_DOWN)
 					GR.drawButtons(g, 58, 44);
@@ -288,11 +288,11 @@ class Skater {
 			}
 			break;
 		case ROLLING_LEFT:
-			if (arcY <= sinkThresholdY)
+			if (x <= leftStopX)
 				state = RIDING_UP;
 			break;
 		case ROLLING_RIGHT:
-			if (arcY >= landThresholdY)
+			if (x >= rightStopX)
 				state = RIDING_UP;
 			break;
 		case MISS_RETRY:
@@ -411,7 +411,7 @@ class Skater {
 
 	/**
 	 * Moves the skater along the ramp arc. The angle is 90 * (groundY - jumpY) / radius. For
-	 * example, jumpY 80 gives 90 * 15 / 31 = 43 degrees. Arcs left of startThresholdX use the peak
+	 * example, jumpY 80 gives 90 * 15 / 31 = 43 degrees. Arcs left of startThresholdX use the left
 	 * centre, and the rest mirror it through 360 - angle.
 	 */
 	public void updatePhysics() {
@@ -425,13 +425,13 @@ class Skater {
 			// reached.
 			if (jumpY - fallSpeed >= groundY - radius) {
 				jumpY -= fallSpeed;
-				if (arcY < startThresholdX) {
+				if (x < startThresholdX) {
 					if (scrollX - fallSpeed >= 0) {
 						scrollX -= fallSpeed;
 					}
-					arcX = cosOffset(radius, startX, 90 * (groundY - jumpY)
+					rampY = cosOffset(radius, leftCenterY, 90 * (groundY - jumpY)
 							/ radius);
-					arcY = sinOffset(radius, peakY, 90 * (groundY - jumpY)
+					x = sinOffset(radius, leftCenterX, 90 * (groundY - jumpY)
 							/ radius);
 				} else {
 					// Scrolling is capped at maxScrollWidth - 130 = 14 on the right and 0 on the
@@ -439,9 +439,9 @@ class Skater {
 					if (scrollX + fallSpeed < maxScrollWidth - 130) {
 						scrollX += fallSpeed;
 					}
-					arcX = cosOffset(radius, endX, 90 * (groundY - jumpY)
+					rampY = cosOffset(radius, rightCenterY, 90 * (groundY - jumpY)
 							/ radius);
-					arcY = sinOffset(radius, endY, 360 - 90 * (groundY - jumpY)
+					x = sinOffset(radius, rightCenterX, 360 - 90 * (groundY - jumpY)
 							/ radius);
 				}
 			} else {
@@ -453,18 +453,18 @@ class Skater {
 				fallSpeed += accel;
 			if (jumpY + fallSpeed <= groundY) {
 				jumpY += fallSpeed;
-				if (arcY < startThresholdX) {
+				if (x < startThresholdX) {
 					if (scrollX - fallSpeed >= 0) {
 						scrollX -= fallSpeed;
 					}
-					arcX = cosOffset(radius, startX, 90 * (groundY - jumpY)
+					rampY = cosOffset(radius, leftCenterY, 90 * (groundY - jumpY)
 							/ radius);
-					arcY = sinOffset(radius, peakY, 90 * (groundY - jumpY)
+					x = sinOffset(radius, leftCenterX, 90 * (groundY - jumpY)
 							/ radius);
 				} else {
-					arcX = cosOffset(radius, endX, 90 * (groundY - jumpY)
+					rampY = cosOffset(radius, rightCenterY, 90 * (groundY - jumpY)
 							/ radius);
-					arcY = sinOffset(radius, endY, 360 - 90 * (groundY - jumpY)
+					x = sinOffset(radius, rightCenterX, 360 - 90 * (groundY - jumpY)
 							/ radius);
 				}
 			} else {
@@ -491,42 +491,42 @@ class Skater {
 			}
 			break;
 		case ROLLING_LEFT:
-			// Flat-ground glide left until arcY reaches sinkThresholdY, where it is clamped.
+			// Flat-ground glide left until x reaches leftStopX, where it is clamped.
 			// updateState then switches to RIDING_UP.
-			if (jumpY >= groundY && arcY - fallSpeed >= sinkThresholdY) {
-				arcY -= fallSpeed;
+			if (jumpY >= groundY && x - fallSpeed >= leftStopX) {
+				x -= fallSpeed;
 				if (scrollX - fallSpeed >= 0) {
 					scrollX -= fallSpeed;
 				}
-			} else if (jumpY >= groundY && arcY >= sinkThresholdY) {
-				arcY = sinkThresholdY;
+			} else if (jumpY >= groundY && x >= leftStopX) {
+				x = leftStopX;
 			}
 			break;
 		case ROLLING_RIGHT:
-			if (jumpY >= groundY && arcY + fallSpeed <= landThresholdY) {
-				arcY += fallSpeed;
+			if (jumpY >= groundY && x + fallSpeed <= rightStopX) {
+				x += fallSpeed;
 				if (scrollX + fallSpeed < maxScrollWidth - 130) {
 					scrollX += fallSpeed;
 				}
-			} else if (jumpY >= groundY && arcY <= landThresholdY) {
-				arcY = landThresholdY;
+			} else if (jumpY >= groundY && x <= rightStopX) {
+				x = rightStopX;
 			}
 			break;
 		case FALLING:
 			if (!SkateCanvas.transitioning) {
 				jumpY += fallDistance;
-				if (arcY < startThresholdX) {
+				if (x < startThresholdX) {
 					if (scrollX - fallSpeed >= 0) {
 						scrollX -= fallSpeed;
 					}
-					arcX = cosOffset(radius, startX, 90 * (groundY - jumpY)
+					rampY = cosOffset(radius, leftCenterY, 90 * (groundY - jumpY)
 							/ radius);
-					arcY = sinOffset(radius, peakY, 90 * (groundY - jumpY)
+					x = sinOffset(radius, leftCenterX, 90 * (groundY - jumpY)
 							/ radius);
 				} else {
-					arcX = cosOffset(radius, endX, 90 * (groundY - jumpY)
+					rampY = cosOffset(radius, rightCenterY, 90 * (groundY - jumpY)
 							/ radius);
-					arcY = sinOffset(radius, endY, 360 - 90 * (groundY - jumpY)
+					x = sinOffset(radius, rightCenterX, 360 - 90 * (groundY - jumpY)
 							/ radius);
 				}
 			}
@@ -541,7 +541,7 @@ class Skater {
 	}
 
 	public void reset() {
-		arcY = initialY;
+		x = initialX;
 		jumpY = baseY;
 		scrollX = 14;
 		bounce = 0;
@@ -550,7 +550,7 @@ class Skater {
 		flip = 0;
 		frame = 0;
 		spriteFrame = 0;
-		arcX = cosOffset(radius, startX, 90 * (groundY - jumpY) / radius);
+		rampY = cosOffset(radius, leftCenterY, 90 * (groundY - jumpY) / radius);
 		fallSpeed = minSpeed;
 		animSeq = 0;
 		clearMeter();
