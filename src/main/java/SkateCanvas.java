@@ -71,7 +71,7 @@ public final class SkateCanvas extends Canvas {
 	}
 
 	public void playMusic() {
-		sound.enabled = true;
+		SoundPlayer.enabled = true;
 		if (returnScreen == 2)
 			sound.playTrack(TITLE_MUSIC);
 		else if (returnScreen == 5)
@@ -81,7 +81,7 @@ public final class SkateCanvas extends Canvas {
 	}
 
 	public void stopMusic() {
-		sound.enabled = false;
+		SoundPlayer.enabled = false;
 		sound.closePlayer();
 	}
 
@@ -101,7 +101,7 @@ public final class SkateCanvas extends Canvas {
 			renderer.loadFpImages();
 			sound.playTrack(TITLE_MUSIC);
 			screen = 2;
-			renderer.frameCounter = 0;
+			GameRenderer.frameCounter = 0;
 			animFrame = 0;
 			break;
 		case 2:
@@ -118,11 +118,11 @@ public final class SkateCanvas extends Canvas {
 			SequenceGame.checkTimeUp();
 			break;
 		case 6:
-			if (renderer.frameCounter < 10) {
+			if (GameRenderer.frameCounter < 10) {
 				skater.draw(g);
 				renderer.drawLevelUp(g);
-			} else if (renderer.frameCounter == 10) {
-				renderer.frameCounter++;
+			} else if (GameRenderer.frameCounter == 10) {
+				GameRenderer.frameCounter++;
 				SequenceGame.startLevel(level);
 				transitioning = true;
 				animFrame = 0;
@@ -134,9 +134,9 @@ public final class SkateCanvas extends Canvas {
 			skater.draw(g);
 			renderer.drawGameOver(g);
 			updateHighScore();
-			if (renderer.frameCounter == 11) {
+			if (GameRenderer.frameCounter == 11) {
 				retry = false;
-				renderer.frameCounter++;
+				GameRenderer.frameCounter++;
 				transitioning = true;
 				animFrame = 0;
 				menuIndex = 1;
@@ -210,7 +210,7 @@ public final class SkateCanvas extends Canvas {
 					menuIndex = 1;
 			} else if (key == Canvas.FIRE || key_code == KEY_NUM5) {
 				if (skater.state == Skater.IDLE) {
-					skater.state = skater.SETTING_OFF;
+					skater.state = Skater.SETTING_OFF;
 				} else {
 					skater.addMeter();
 				}
@@ -260,7 +260,7 @@ public final class SkateCanvas extends Canvas {
 					screen = ROUND_START;
 					break;
 				case 2:
-					if (sound.enabled)
+					if (SoundPlayer.enabled)
 						stopMusic();
 					else
 						playMusic();
